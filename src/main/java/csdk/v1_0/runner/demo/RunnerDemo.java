@@ -28,7 +28,7 @@ public class RunnerDemo extends AbstractCSDKWindowApplication {
 		// Zero rows with two columns lets the grid add rows as buttons are added, two per row.
 		frame.setLayout(new GridLayout(0, 2));
 		for (final String appId : appIds) {
-			if (!appId.equals(getApplicationId())) {
+			if (appId.equals(getApplicationId())) {
 				continue;
 			}
 			ApplicationRegistry reg = appManager.getApplicationRegistry(appId);
