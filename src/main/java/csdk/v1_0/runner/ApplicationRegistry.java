@@ -130,11 +130,8 @@ public class ApplicationRegistry implements Serializable {
 	 * @return The loaded bundle, if any.
 	 */
 	public PropertyResourceBundle loadInternalBundle() {
-		// Returns null until getClassloader has created the loader. This method does not create
-		// it.
-		if(this.classloader == null) {
-			return null;
-		}
+		// The loader is created here if getClassloader has not created it yet.
+		ClassLoader classloader = this.getClassloader();
 		
 		if(!this.isBundleRequired()) {
 			return null;
@@ -209,9 +206,7 @@ public class ApplicationRegistry implements Serializable {
 	 * "a/b/resources/images/24/open.png". Any failure returns null.
 	 */
 	public ImageIcon getImageIcon(String[] args) {
-		if(this.classloader == null) {
-			return null;
-		}
+		ClassLoader classloader = this.getClassloader();
 		
 		try {
 			String sep = "/";

@@ -8,12 +8,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
 
 import org.junit.Test;
 
+import csdk.v1_0.api.application.ApplicationException;
 import csdk.v1_0.api.application.IApplicationContext;
 import csdk.v1_0.api.application.IMessage;
+import csdk.v1_0.api.core.IContext;
 import csdk.v1_0.runner.application.RunnerApplication;
 
 public class ApplicationManagerTest {
@@ -86,6 +92,28 @@ public class ApplicationManagerTest {
 			throw new AssertionError("a duplicate id was accepted");
 		} catch (IllegalArgumentException e) {
 			assertEquals("Id already registered.", e.getMessage());
+		}
+	}
+
+	@Test
+	public void aMainClassThatCannotBeLoadedLeavesNoActiveContext() {
+		final IContextFactory factory = manager.getContextFactory();
+		final List<IContext> created = new ArrayList<IContext>();
+		manager.setContextFactory(new IContextFactory() {
+			@Override
+			public Map<Class<? extends IContext>, IContext> createCSDKContexts(String applicationId,
+					ApplicationRegistry registry, Properties properties) throws ApplicationException {
+				Map<Class<? extends IContext>, IContext> contexts = factory.createCSDKContexts(applicationId, registry, properties);
+				created.addAll(contexts.values());
+				return contexts;
+			}
+		});
+		try {
+			register("missing").setClassName("csdk.v1_0.runner.Missing");
+			assertNull(run("missing"));
+			assertFalse(created.get(0).isActive());
+		} finally {
+			manager.setContextFactory(factory);
 		}
 	}
 

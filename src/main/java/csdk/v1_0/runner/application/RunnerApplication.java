@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Runs one instance of an application. It builds the contexts and environment, loads the main
  * class from the registry's classloader, and creates that class by reflection. When the
- * application ends, it makes sure the contexts are cleaned up.
+ * application ends, or cannot be created, it makes sure the contexts are cleaned up.
  */
 public class RunnerApplication implements IApplication {
 
@@ -63,6 +63,7 @@ public class RunnerApplication implements IApplication {
 			application = (IApplication) constructor.newInstance(runnerEnv);
 		}
 		catch (InvocationTargetException e) {
+			runnerEnv.cleanupContexts();
 			// The reflection wrapper is unwrapped so that the message and cause come from the
 			// application's own constructor.
 			Throwable appException = e.getTargetException();
@@ -72,18 +73,21 @@ public class RunnerApplication implements IApplication {
 					appException);
 		}
 		catch (NoSuchMethodException e) {
+			runnerEnv.cleanupContexts();
 			throw new ApplicationException(
 					MessageFormat.format("Application {0} is not configured correctly or has implementation problems.\nThe main class {1} has no public valid constructor.",
 							id, appClass.getName()),
 					e);
 		}
 		catch (InstantiationException e) {
+			runnerEnv.cleanupContexts();
 			throw new ApplicationException(
 					MessageFormat.format("Application {0} has instanciation problems.\nPossible cause: Application main class {1} is abstract.",
 							id, appClass.getName()),
 					e);
 		}
 		catch (IllegalAccessException e) {
+			runnerEnv.cleanupContexts();
 			throw new ApplicationException(
 					MessageFormat.format("Application {0} has implementation problems in its main class {1}.",
 							id, appClass.getName()),
@@ -108,6 +112,7 @@ public class RunnerApplication implements IApplication {
 			return (Class<? extends IApplication>)loadedClass;
 		}
 		catch (Exception e) {
+			runnerEnv.cleanupContexts();
 			throw new ApplicationException("Error loading application main class", e);
 		}
 	}
