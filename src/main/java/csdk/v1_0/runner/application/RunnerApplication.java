@@ -59,8 +59,8 @@ public class RunnerApplication implements IApplication {
 			// The main class needs a public constructor taking exactly one ICSDKEnvironment.
 			// getConstructor only finds public constructors and throws NoSuchMethodException
 			// otherwise.
-			Constructor<?> constructor = appClass.getConstructor(ICSDKEnvironment.class);
-			application = (IApplication) constructor.newInstance(runnerEnv);
+			Constructor<? extends IApplication> constructor = appClass.getConstructor(ICSDKEnvironment.class);
+			application = constructor.newInstance(runnerEnv);
 		}
 		catch (InvocationTargetException e) {
 			runnerEnv.cleanupContexts();
