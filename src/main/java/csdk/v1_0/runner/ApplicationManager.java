@@ -6,7 +6,6 @@ import csdk.v1_0.runner.application.DefaultContextFactory;
 import csdk.v1_0.runner.application.RunnerApplication;
 
 import java.nio.charset.Charset;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -48,8 +47,7 @@ public class ApplicationManager {
 	 * Removing through the iterator avoids a ConcurrentModificationException.
 	 */
 	public void finishAllApplications() {
-		Collection<RunnerApplication> values = activeApplications.values();
-		Iterator<RunnerApplication> iterator = values.iterator();
+		Iterator<RunnerApplication> iterator = activeApplications.values().iterator();
 		while (iterator.hasNext()) {
 			RunnerApplication app = iterator.next();
 			if(app.finishApplication()) {

@@ -160,8 +160,7 @@ public class ApplicationRegistry implements Serializable {
 		try {
 			return new PropertyResourceBundle(res);
 		} catch (IOException e) {
-			String err = "Internal bundle failure error";
-			throw new IllegalStateException(err, e);
+			throw new IllegalStateException("Internal bundle failure error", e);
 		} finally {
 			// The stream is closed whether or not parsing succeeded.
 			FileUtils.close(res);
@@ -169,8 +168,7 @@ public class ApplicationRegistry implements Serializable {
 	}
 
 	private String getResourceBaseDir() {
-		String packageName = this.getPackageName();
-		return packageName.replace(".", "/");
+		return this.getPackageName().replace(".", "/");
 	}
 	
 	/**
@@ -197,8 +195,7 @@ public class ApplicationRegistry implements Serializable {
 		}
 		// The parent is the loader of this class. A null classpath gives an empty URL array, so
 		// lookups only delegate to the parent.
-		ClassLoader loader = new ApplicationClassLoader(urls, this.getClass().getClassLoader());
-		return loader;
+		return new ApplicationClassLoader(urls, this.getClass().getClassLoader());
 	}
 	
 	/**

@@ -46,9 +46,8 @@ public class RunnerApplication implements IApplication {
 		// Instantiate the CSDKEnvironment
 		runnerEnv = createCSDKEnvironment(instanceId, registry, charset);
 		
-		Class<? extends IApplication> appClass;
 		// Load the main class of the application
-		appClass = loadApplicationClass(registry);
+		Class<? extends IApplication> appClass = loadApplicationClass(registry);
 
 		if (appClass == null) {
 			throw new ApplicationException(MessageFormat.format("No class found for {0}.", id));
@@ -173,8 +172,7 @@ public class RunnerApplication implements IApplication {
 	public boolean finishApplication() {
 		// This path honours canEndApplication, unlike onApplicationEnd, which ends
 		// unconditionally.
-		boolean canEnd = canEndApplication();
-		if (!canEnd)
+		if (!canEndApplication())
 			return false;
 		killApplication();
 		return true;

@@ -243,8 +243,7 @@ public class RunnerFile implements IFile
 		// The seek makes the position argument override the current pointer. Afterwards the
 		// pointer sits just past the bytes read.
 		randomFile.seek(position);
-		int nRead = randomFile.read(dst, off, len);
-		return nRead;
+		return randomFile.read(dst, off, len);
 	}
 	
 	/**
@@ -259,8 +258,7 @@ public class RunnerFile implements IFile
 	{
 		randomFile.seek(position);
 		// This may fill less than dst.length, and returns -1 at end of file.
-		int nRead = randomFile.read(dst);
-		return nRead;
+		return randomFile.read(dst);
 	}
 	
 	/**
