@@ -292,11 +292,11 @@ public class ApplicationRegistry implements Serializable {
 	public boolean isPropertyNull(String propName) {
 		// Properties are stored under the full "id.name" key, so setProperty callers must pass the
 		// prefixed key. Missing and whitespace-only values both count as null.
-		String tag = id + "." + propName;
-		if(!this.applicationProperties.containsKey(tag)) {
+		String key = id + "." + propName;
+		if(!this.applicationProperties.containsKey(key)) {
 			return true;
 		}
-		String value = this.applicationProperties.get(tag);
+		String value = this.applicationProperties.get(key);
 		if(value.trim().isEmpty()) {
 			return true;
 		}
@@ -307,13 +307,13 @@ public class ApplicationRegistry implements Serializable {
 	 * Throws when the property is missing or blank, and otherwise returns the trimmed value.
 	 */
 	public String getProperty(String propName) {
-		String tag = id + "." + propName;
+		String key = id + "." + propName;
 		if(this.isPropertyNull(propName)) {
 			String pattern = "Undefined property [{0}] for application {1}";
-			String err = MessageFormat.format(pattern, tag, this.id);
+			String err = MessageFormat.format(pattern, key, this.id);
 			throw new IllegalStateException(err);	
 		}
-		String value = applicationProperties.get(tag);
+		String value = applicationProperties.get(key);
 		if(value == null) {
 			return null;
 		}

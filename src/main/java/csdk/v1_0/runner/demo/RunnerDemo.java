@@ -17,8 +17,8 @@ import javax.swing.SwingConstants;
 
 public class RunnerDemo extends AbstractCSDKWindowApplication {
 
-	public RunnerDemo(ICSDKEnvironment csdkInterface) {
-		super(csdkInterface);
+	public RunnerDemo(ICSDKEnvironment environment) {
+		super(environment);
 	}
 
 	@Override
