@@ -130,9 +130,6 @@ public class ApplicationRegistry implements Serializable {
 	 * @return The loaded bundle, if any.
 	 */
 	public PropertyResourceBundle loadInternalBundle() {
-		// The loader is created here if getClassloader has not created it yet.
-		ClassLoader classloader = this.getClassloader();
-		
 		if(!this.isBundleRequired()) {
 			return null;
 		}
@@ -149,7 +146,7 @@ public class ApplicationRegistry implements Serializable {
 		pathBuilder.append(this.getSimpleClassName()).append("_").append(language).append("_").append(country).append(".properties");
 		
 		String resourcePath = pathBuilder.toString();
-		InputStream res = classloader.getResourceAsStream(resourcePath);
+		InputStream res = this.getClassloader().getResourceAsStream(resourcePath);
 		// A bundle that is required but missing throws, rather than returning null.
 		if(res == null) {
 			String pattern = "Internal bundle not found: {0}";
